@@ -57,12 +57,12 @@ public class QuestionsActivity extends AppCompatActivity {
             file.close();
             String json = new String(formArray, "UTF-8");
             JSONArray jasonArray = new JSONArray(json);
-            final TextView que = (TextView) findViewById(R.id.textViewQue);
-            final TextView op1 = (TextView) findViewById(R.id.textViewOp1);
-            final TextView op2 = (TextView) findViewById(R.id.textViewOp2);
-            final TextView op3 = (TextView) findViewById(R.id.textViewOp3);
-            final TextView op4 = (TextView) findViewById(R.id.textViewOp4);
-            final TextView anS = (TextView) findViewById(R.id.textViewAns);
+            final TextView que = findViewById(R.id.textViewQue);
+            final TextView op1 = findViewById(R.id.textViewOp1);
+            final TextView op2 = findViewById(R.id.textViewOp2);
+            final TextView op3 = findViewById(R.id.textViewOp3);
+            final TextView op4 = findViewById(R.id.textViewOp4);
+            final TextView anS = findViewById(R.id.textViewAns);
             // Throws JSONException if i is past the end of the array; the catch below then leaves
             // the previous texts on screen.
             JSONObject obj = jasonArray.getJSONObject(i);
@@ -78,7 +78,7 @@ public class QuestionsActivity extends AppCompatActivity {
             // flag is true only after viewAnswer turned it on; navigation resets it so a new
             // question opens with its answer hidden.
             if (flag) {
-                final ScrollView scrollView = (ScrollView) findViewById(R.id.scroll);
+                final ScrollView scrollView = findViewById(R.id.scroll);
                 // Posting defers the scroll until layout has run, so getY of the answer button
                 // reflects its laid-out position.
                 scrollView.post(new Runnable() {
@@ -98,7 +98,7 @@ public class QuestionsActivity extends AppCompatActivity {
     }
 
     public void nextBtn(View v) {
-        final ScrollView mScrollView = (ScrollView) findViewById(R.id.scroll);
+        final ScrollView mScrollView = findViewById(R.id.scroll);
         mScrollView.post(new Runnable() {
 
             @Override
@@ -129,7 +129,7 @@ public class QuestionsActivity extends AppCompatActivity {
     }
 
     public void lastBtn(View v) {
-        final ScrollView mScrollView = (ScrollView) findViewById(R.id.scroll);
+        final ScrollView mScrollView = findViewById(R.id.scroll);
         mScrollView.post(new Runnable() {
 
             @Override
@@ -164,7 +164,7 @@ public class QuestionsActivity extends AppCompatActivity {
     public void viewAnswer(View v) {
         if (flag) {
             flag = false;
-            final ScrollView mScrollView = (ScrollView) findViewById(R.id.scroll);
+            final ScrollView mScrollView = findViewById(R.id.scroll);
             mScrollView.post(new Runnable() {
 
                 @Override
