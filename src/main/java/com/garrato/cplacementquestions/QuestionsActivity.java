@@ -56,16 +56,16 @@ public class QuestionsActivity extends AppCompatActivity {
             file.read(formArray);
             file.close();
             String json = new String(formArray, "UTF-8");
-            JSONArray jasonArray = new JSONArray(json);
+            JSONArray jsonArray = new JSONArray(json);
             final TextView que = findViewById(R.id.textViewQue);
             final TextView op1 = findViewById(R.id.textViewOp1);
             final TextView op2 = findViewById(R.id.textViewOp2);
             final TextView op3 = findViewById(R.id.textViewOp3);
             final TextView op4 = findViewById(R.id.textViewOp4);
-            final TextView anS = findViewById(R.id.textViewAns);
+            final TextView ans = findViewById(R.id.textViewAns);
             // Throws JSONException if i is past the end of the array; the catch below then leaves
             // the previous texts on screen.
-            JSONObject obj = jasonArray.getJSONObject(i);
+            JSONObject obj = jsonArray.getJSONObject(i);
             if (i == 0) {
                 findViewById(R.id.lastBtn).setVisibility(View.INVISIBLE);
             }
@@ -88,7 +88,7 @@ public class QuestionsActivity extends AppCompatActivity {
                     }
                 });
                 findViewById(R.id.textViewAns).setVisibility(View.VISIBLE);
-                anS.setText(obj.getString("ans"));
+                ans.setText(obj.getString("ans"));
             }
         } catch (IOException e) {
             e.printStackTrace();
